@@ -1,0 +1,10 @@
+// Stand-in for the Cauly ad SDK (not served at the version called): the ad settings of one app code.
+package com.fsn.cauly;
+
+public class CaulyAdInfo {
+    final String appCode;
+
+    CaulyAdInfo(String appCode) {
+        this.appCode = appCode;
+    }
+}

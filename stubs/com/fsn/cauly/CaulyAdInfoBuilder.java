@@ -1,0 +1,14 @@
+// Stand-in for the Cauly ad SDK (not served at the version called): builds the ad settings.
+package com.fsn.cauly;
+
+public class CaulyAdInfoBuilder {
+    private final String appCode;
+
+    public CaulyAdInfoBuilder(String appCode) {
+        this.appCode = appCode;
+    }
+
+    public CaulyAdInfo build() {
+        return new CaulyAdInfo(appCode);
+    }
+}
