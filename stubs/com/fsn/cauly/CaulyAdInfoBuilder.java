@@ -2,13 +2,10 @@
 package com.fsn.cauly;
 
 public class CaulyAdInfoBuilder {
-    private final String appCode;
-
     public CaulyAdInfoBuilder(String appCode) {
-        this.appCode = appCode;
     }
 
     public CaulyAdInfo build() {
-        return new CaulyAdInfo(appCode);
+        return new CaulyAdInfo();
     }
 }
