@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
 
             @Override
             public void onPermissionDenied(ArrayList<String> deniedPermissions) {
-                Toast.makeText(MainActivity.this, "2131165214" + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MainActivity.this, getString(R.string.whyde) + deniedPermissions.toString(), Toast.LENGTH_SHORT).show();
                 // The app cannot continue without storage access, so a refusal closes it.
                 finish();
 
@@ -305,6 +305,7 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), R.string.savefail, Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -343,7 +344,10 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
             case R.id.action_advert://광고
                 Uri u1 = Uri.parse("market://details?id=com.zennora.bigheadpro");
                 Intent ii2 = new Intent(Intent.ACTION_VIEW, u1);
-                startActivity(ii2);
+                try {
+                    startActivity(ii2);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
         }
 
@@ -416,41 +420,42 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
                     // failure keep their new bitmaps.
                     skin_size = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                     lari_bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                    // Each skin pixel becomes a 20x20 block. Filtering is off so edges stay sharp.
-                    // The crop (800,160,160,160) at x20 is the 8x8 skin area at (40,8).
+                    // Each part is cropped first, so only the crop is scaled. The crop (40,8,8,8) is
+                    // the 8x8 skin area at (40,8); each of its pixels becomes a 20x20 block.
+                    // Filtering is off so edges stay sharp.
+                    lari_bitmap = Bitmap.createBitmap(lari_bitmap, 40, 8, 8, 8);
                     lari_bitmap = Bitmap.createScaledBitmap(lari_bitmap, lari_bitmap.getWidth() * 20, lari_bitmap.getHeight() * 20, false);
-                    lari_bitmap = Bitmap.createBitmap(lari_bitmap, 800, 160, 160, 160);
                     head_bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    // (8,8,8,8) is the 8x8 skin area at (8,8). Head and lari share the same scale
+                    // so they line up when stacked.
+                    head_bitmap = Bitmap.createBitmap(head_bitmap, 8, 8, 8, 8);
                     head_bitmap = Bitmap.createScaledBitmap(head_bitmap, head_bitmap.getWidth() * 20, head_bitmap.getHeight() * 20, false);
-                    // (160,160,160,160) at x20 is the 8x8 skin area at (8,8). Head and lari share
-                    // the same scale so they line up when stacked.
-                    head_bitmap = Bitmap.createBitmap(head_bitmap, 160, 160, 160, 160);
                     body_bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
                     // Body and limbs use x10, half the head's scale, so the head is drawn twice as
                     // large per skin pixel.
+                    // (20,20,8,12) is the 8x12 skin area at (20,20).
+                    body_bitmap = Bitmap.createBitmap(body_bitmap, 20, 20, 8, 12);
                     body_bitmap = Bitmap.createScaledBitmap(body_bitmap, body_bitmap.getWidth() * 10, body_bitmap.getHeight() * 10, false);
-                    // (200,200,80,120) at x10 is the 8x12 skin area at (20,20).
-                    body_bitmap = Bitmap.createBitmap(body_bitmap, 200, 200, 80, 120);
                     lp_bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    // (44,20,4,12) is the 4x12 skin area at (44,20).
+                    lp_bitmap = Bitmap.createBitmap(lp_bitmap, 44, 20, 4, 12);
                     lp_bitmap = Bitmap.createScaledBitmap(lp_bitmap, lp_bitmap.getWidth() * 10, lp_bitmap.getHeight() * 10, false);
-                    // (440,200,40,120) at x10 is the 4x12 skin area at (44,20).
-                    lp_bitmap = Bitmap.createBitmap(lp_bitmap, 440, 200, 40, 120);
                     legl_bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                    // (4,20,4,12) is the 4x12 skin area at (4,20).
+                    legl_bitmap = Bitmap.createBitmap(legl_bitmap, 4, 20, 4, 12);
                     legl_bitmap = Bitmap.createScaledBitmap(legl_bitmap, legl_bitmap.getWidth() * 10, legl_bitmap.getHeight() * 10, false);
-                    // (40,200,40,120) at x10 is the 4x12 skin area at (4,20).
-                    legl_bitmap = Bitmap.createBitmap(legl_bitmap, 40, 200, 40, 120);
 
                     // A height of 64 or more means a 64x64 skin, which has the separate limb areas
                     // at y 52 and up. Any other height takes the mirrored branch.
                     if (skin_size.getHeight() >= 64) {
                         rp_bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                        // (36,52,4,12) is the 4x12 skin area at (36,52).
+                        rp_bitmap = Bitmap.createBitmap(rp_bitmap, 36, 52, 4, 12);
                         rp_bitmap = Bitmap.createScaledBitmap(rp_bitmap, rp_bitmap.getWidth() * 10, rp_bitmap.getHeight() * 10, false);
-                        // (360,520,40,120) at x10 is the 4x12 skin area at (36,52).
-                        rp_bitmap = Bitmap.createBitmap(rp_bitmap, 360, 520, 40, 120);
                         legr_bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
+                        // (20,52,4,12) is the 4x12 skin area at (20,52).
+                        legr_bitmap = Bitmap.createBitmap(legr_bitmap, 20, 52, 4, 12);
                         legr_bitmap = Bitmap.createScaledBitmap(legr_bitmap, legr_bitmap.getWidth() * 10, legr_bitmap.getHeight() * 10, false);
-                        // (200,520,40,120) at x10 is the 4x12 skin area at (20,52).
-                        legr_bitmap = Bitmap.createBitmap(legr_bitmap, 200, 520, 40, 120);
                         randomBit_p = rp_bitmap;
                         randomBit_leg = legr_bitmap;
                     } else {

@@ -257,6 +257,14 @@ public class MainActivityTest {
         pick(activity, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888));
         assertNull(ShadowToast.getTextOfLatestToast());
 
+        // A camera photo is cut like a skin; its parts are scaled, not the whole photo.
+        activity = start();
+        Bitmap photo = Bitmap.createBitmap(4000, 3000, Bitmap.Config.ARGB_8888);
+        fill(photo, 8, 8, 8, 8, HEAD);
+        pick(activity, photo);
+        assertEquals(HEAD, centre(bitmapOf(activity, R.id.head)));
+        assertEquals(app.getString(R.string.niceskin), ShadowToast.getTextOfLatestToast());
+
         // A cancelled pick keeps the pick button.
         activity = start();
         pick(activity, null);
