@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
     private ImageButton fb;
     private ImageView rp, lp, legr, legl, head, backg, body, lari;
     private Bitmap head_bitmap, body_bitmap, rp_bitmap, lp_bitmap, legr_bitmap, legl_bitmap, lari_bitmap;
-    private Bitmap skin_size, randomBit_p, randomBit_leg;
+    private Bitmap skin_size, rp_shown, legr_shown;
     private Spinner hat, tdr_body;
     private LinearLayout splay;
     
@@ -456,16 +456,16 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
                         // (20,52,4,12) is the 4x12 skin area at (20,52).
                         legr_bitmap = Bitmap.createBitmap(legr_bitmap, 20, 52, 4, 12);
                         legr_bitmap = Bitmap.createScaledBitmap(legr_bitmap, legr_bitmap.getWidth() * 10, legr_bitmap.getHeight() * 10, false);
-                        randomBit_p = rp_bitmap;
-                        randomBit_leg = legr_bitmap;
+                        rp_shown = rp_bitmap;
+                        legr_shown = legr_bitmap;
                     } else {
                         // older 64x32 skins have no right arm/leg, so mirror the left ones
                         Matrix sideInversion = new Matrix();
                         // A scale of -1 on x flips the image left to right, so the left limb
                         // becomes its mirror.
                         sideInversion.setScale(-1, 1);
-                        randomBit_p = Bitmap.createBitmap(lp_bitmap, 0, 0, lp_bitmap.getWidth(), lp_bitmap.getHeight(), sideInversion, false);
-                        randomBit_leg = Bitmap.createBitmap(legl_bitmap, 0, 0, legl_bitmap.getWidth(), legl_bitmap.getHeight(), sideInversion, false);
+                        rp_shown = Bitmap.createBitmap(lp_bitmap, 0, 0, lp_bitmap.getWidth(), lp_bitmap.getHeight(), sideInversion, false);
+                        legr_shown = Bitmap.createBitmap(legl_bitmap, 0, 0, legl_bitmap.getWidth(), legl_bitmap.getHeight(), sideInversion, false);
 
                     }
 
@@ -480,11 +480,11 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
                     body.setBackgroundColor(Color.rgb(0, 0, 0));
                     lp.setImageBitmap(lp_bitmap);
                     lp.setBackgroundColor(Color.rgb(0, 0, 0));
-                    rp.setImageBitmap(randomBit_p);
+                    rp.setImageBitmap(rp_shown);
                     rp.setBackgroundColor(Color.rgb(0, 0, 0));
                     legl.setImageBitmap(legl_bitmap);
                     legl.setBackgroundColor(Color.rgb(0, 0, 0));
-                    legr.setImageBitmap(randomBit_leg);
+                    legr.setImageBitmap(legr_shown);
                     legr.setBackgroundColor(Color.rgb(0, 0, 0));
                     Toast.makeText(getApplicationContext(), R.string.niceskin, Toast.LENGTH_SHORT).show();
                 } catch (FileNotFoundException e) {
