@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
     
 //MEDIA
     final int REQ_CODE_SELECT_IMAGE = 100;
-    final int REQ_CODE_SELECT_IMAGE1 = 101;
+    final int REQ_CODE_SELECT_BACKGROUND = 101;
     long time;
     
     
@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
                                 try {
                                     // If no app can handle the pick, the exception is swallowed
                                     // and the tap does nothing.
-                                    startActivityForResult(intent, REQ_CODE_SELECT_IMAGE1);
+                                    startActivityForResult(intent, REQ_CODE_SELECT_BACKGROUND);
                                 } catch (ActivityNotFoundException e) {
                                 }
                                 break;
@@ -342,10 +342,10 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
                 Toast.makeText(this, "해당 블로그는 개발자의 블로그 입니다.", Toast.LENGTH_LONG).show();
                 break;
             case R.id.action_advert://광고
-                Uri u1 = Uri.parse("market://details?id=com.zennora.bigheadpro");
-                Intent ii2 = new Intent(Intent.ACTION_VIEW, u1);
+                Uri marketUrl = Uri.parse("market://details?id=com.zennora.bigheadpro");
+                Intent loadMarket = new Intent(Intent.ACTION_VIEW, marketUrl);
                 try {
-                    startActivity(ii2);
+                    startActivity(loadMarket);
                 } catch (ActivityNotFoundException e) {
                 }
                 break;
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         
 //ALBUM
-        if (requestCode == REQ_CODE_SELECT_IMAGE1) {
+        if (requestCode == REQ_CODE_SELECT_BACKGROUND) {
 
             if (resultCode == RESULT_OK) {
                 Bundle extra = data.getExtras();
