@@ -472,20 +472,20 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
                     lari.setImageBitmap(lari_bitmap);
                     // Fully transparent, so the layer drawn over the head lets the head show
                     // through.
-                    lari.setBackgroundColor(Color.argb(0, 0, 0, 0));
+                    lari.setBackgroundColor(Color.TRANSPARENT);
                     head.setImageBitmap(head_bitmap);
                     // Opaque black behind each part fills any transparent skin pixels.
-                    head.setBackgroundColor(Color.rgb(0, 0, 0));
+                    head.setBackgroundColor(Color.BLACK);
                     body.setImageBitmap(body_bitmap);
-                    body.setBackgroundColor(Color.rgb(0, 0, 0));
+                    body.setBackgroundColor(Color.BLACK);
                     lp.setImageBitmap(lp_bitmap);
-                    lp.setBackgroundColor(Color.rgb(0, 0, 0));
+                    lp.setBackgroundColor(Color.BLACK);
                     rp.setImageBitmap(rp_shown);
-                    rp.setBackgroundColor(Color.rgb(0, 0, 0));
+                    rp.setBackgroundColor(Color.BLACK);
                     legl.setImageBitmap(legl_bitmap);
-                    legl.setBackgroundColor(Color.rgb(0, 0, 0));
+                    legl.setBackgroundColor(Color.BLACK);
                     legr.setImageBitmap(legr_shown);
-                    legr.setBackgroundColor(Color.rgb(0, 0, 0));
+                    legr.setBackgroundColor(Color.BLACK);
                     Toast.makeText(getApplicationContext(), R.string.niceskin, Toast.LENGTH_SHORT).show();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
