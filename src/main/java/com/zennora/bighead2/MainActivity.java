@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
                                 break;
 
                             case 1: // 색상 설정
-                                View color = (View) getLayoutInflater().inflate(R.layout.color, null);
+                                View color = getLayoutInflater().inflate(R.layout.color, null);
                                 picker = (ColorPicker) color.findViewById(R.id.picker);
                                 svbar = (SVBar) color.findViewById(R.id.svbar);
                                 opacitybar = (OpacityBar) color.findViewById(R.id.opacitybar);
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements CaulyCloseAdListe
                         // Asks the media scanner to index the new file so gallery apps can list
                         // it.
                         MediaScanner ms = MediaScanner.newInstance(MainActivity.this);
-                        ms.mediaScanning((file.getPath()));
+                        ms.mediaScanning(file.getPath());
                         Toast.makeText(getApplicationContext(), R.string.medias, Toast.LENGTH_LONG).show();
                         finish();
 
